@@ -1,0 +1,6 @@
+package com.brasato.model
+
+enum class BtProfileType {
+    AUDIO,
+    HID,
+}
