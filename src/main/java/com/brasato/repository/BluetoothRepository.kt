@@ -17,8 +17,8 @@ class BluetoothRepository @Inject constructor(
     /**
      * These are the scanner's own flows, not copies.
      */
-    val pairedDevices: StateFlow<List<BtDevice>> = scanner.pairedDevices
-    val selectedDevice: StateFlow<BtDevice?> = controller.selectedDevice
+    fun getPairedDevices(): StateFlow<List<BtDevice>> = scanner.pairedDevices
+    fun getSelectedDevice(): StateFlow<BtDevice?> = controller.selectedDevice
 
     fun refreshDevices() = scanner.refreshPairedDevices()
 

@@ -183,13 +183,13 @@ class BridgeService : Hilt_BridgeService() {
             // 2. Connect control channel
             val connected = controlClient.connect(host, port)
             // A failed connect goes straight to teardown, before the player or receiver has been
-            // started.
+            // started; ERROR is set after it, so the teardown's IDLE does not hide the message.
             if (!connected) {
+                stopBridgeSession()
                 _serviceStatus.value = _serviceStatus.value.copy(
                     state = BridgeState.ERROR,
-                    error = "No se pudo conectar a la PC ($host:$port)"
+                    errorMessage = "No se pudo conectar a la PC ($host:$port)"
                 )
-                stopBridgeSession()
                 return@launch
             }
 
