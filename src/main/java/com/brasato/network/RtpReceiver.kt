@@ -3,6 +3,7 @@ package com.brasato.network
 import android.util.Log
 import java.net.DatagramPacket
 import java.net.DatagramSocket
+import java.net.SocketException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -48,12 +49,21 @@ class RtpReceiver(
     private var socket: DatagramSocket? = null
     private var job: Job? = null
 
+    /**
+     * Binds before returning, so no packet sent after start_audio is lost; a port in use is
+     * logged and nothing is received.
+     */
     fun start(scope: CoroutineScope) {
+        val s = try {
+            DatagramSocket(port)
+        } catch (e: SocketException) {
+            Log.e(TAG, "Cannot listen on port $port: ${e.message}")
+            return
+        }
+        socket = s
         job = scope.launch(Dispatchers.IO) {
             try {
-                DatagramSocket(port).use { s ->
-                    socket = s
-                    Log.i(TAG, "Listening for RTP on port $port")
+                s.use {
                     val buffer = ByteArray(65535)
                     val datagram = DatagramPacket(buffer, buffer.size)
                     while (isActive) {
