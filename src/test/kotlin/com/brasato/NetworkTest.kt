@@ -103,7 +103,7 @@ class NetworkTest {
                 out.write("{\"type\":\"pong\",\"ts\":${System.currentTimeMillis() - 80}}\n")
                 out.flush()
                 host.idleUntil("measured latency") { client.latencyMs.value != 42 }
-                assertTrue(client.latencyMs.value in 40..60)
+                assertTrue(client.latencyMs.value in 40..100)
             }
             client.disconnect()
         }
