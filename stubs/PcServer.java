@@ -5,6 +5,8 @@
 //
 //   java stubs/PcServer.java --wav audio.wav [--port 9001] [--audio-port 5004] [--name PC]
 //
+// It listens on all of this machine's addresses.
+//
 // Typing "volume 0.5" on its standard input sends that level to the connected phone.
 
 package stubs;
@@ -41,7 +43,7 @@ public class PcServer implements Closeable {
     public static void main(String[] args) throws Exception {
         int port = 9001, audioPort = 5004;
         Path wav = null;
-        String name = InetAddress.getLocalHost().getHostName();
+        String name = "PC";
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--port" -> port = Integer.parseInt(args[i + 1]);
@@ -103,7 +105,7 @@ public class PcServer implements Closeable {
         BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
         try {
             for (String line; (line = in.readLine()) != null; ) {
-                log("<- " + line);
+                if (!line.contains("\"pong\"")) log("<- " + line);
                 switch (field(line, "type")) {
                     case "pong" -> latency[0] = Math.max(1, (System.currentTimeMillis() - Long.parseLong(field(line, "ts"))) / 2);
                     case "start_audio" -> startAudio(s.getInetAddress(),
