@@ -67,16 +67,28 @@ class AppTest {
     private fun shows(text: String) = compose.onNodeWithText(text).assertExists()
 
     @Test
-    fun homeListsPcsAndPairedDevicesAndSelectsThem() {
+    fun launcherActivityShowsTheHomeScreen() {
+        shows("Estado: IDLE")
+        shows("Latencia: 0 ms")
+        shows("Buscando PCs…")
+        shows("Auriculares (AUDIO)")
+        shows("A2DP")
+        shows("Iniciar puente")
+    }
+
+    @Test
+    fun pcsFoundOnTheLanAreListedAndTheFirstIsSelected() {
         host.announcePc("Escritorio", 9001)
         host.announcePc("Portatil", 9001)
-        shows("Estado: IDLE")
         shows("✓ Escritorio (127.0.0.1)")
-        shows("Auriculares (AUDIO)")
         click("Portatil (127.0.0.1)")
         shows("✓ Portatil (127.0.0.1)")
+    }
 
+    @Test
+    fun bluetoothScreenListsPairedDevicesAndSelectsOne() {
         click("Elegir dispositivo")
+        shows("✓ Auriculares")
         shows("00:11:22:33:44:66 · HID")
         click("Teclado")
         shows("Teclado (HID)")
