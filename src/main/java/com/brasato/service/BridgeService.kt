@@ -25,6 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -267,8 +268,8 @@ class BridgeService : Hilt_BridgeService() {
         jitterBuffer.clear()
 
         // Disconnect runs as a coroutine, so it completes after the rest of this teardown has
-        // returned.
-        serviceScope.launch { controlClient.disconnect() }
+        // returned; NonCancellable keeps onDestroy's serviceScope.cancel() from dropping it.
+        serviceScope.launch(NonCancellable) { controlClient.disconnect() }
 
         // Release wake lock
         try { wakeLock?.let { if (it.isHeld) it.release() } } catch (e: Exception) {
