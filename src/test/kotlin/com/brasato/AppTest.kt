@@ -106,8 +106,8 @@ class AppTest {
         assertEquals(AudioManager.MODE_NORMAL, audioManager.mode)
     }
 
-    /** Starts a session with the PC replacement; returns the PCM that it sends. */
-    private fun startSession(pc: PcServer, pcm: ByteArray): BridgeService {
+    /** Starts a session with the announced PC replacement, checks that its PCM is played; returns the service. */
+    private fun startSession(pcm: ByteArray): BridgeService {
         shows("Iniciar puente")
         click("Iniciar puente")
         val service = host.runStartedServices()!!
@@ -140,7 +140,7 @@ class AppTest {
 
     @Test
     fun bridgePlaysThePcsAudioKeepsTheChannelAndStops() = pcWithAudio { pc, pcm ->
-        val service = startSession(pc, pcm)
+        val service = startSession(pcm)
         shows("Detener puente")
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("Auriculares → Escritorio | 0ms", notification.extras.getString("android.text"))
@@ -160,8 +160,8 @@ class AppTest {
     }
 
     @Test
-    fun notificationStopActionEndsTheSession() = pcWithAudio { pc, pcm ->
-        val service = startSession(pc, pcm)
+    fun notificationStopActionEndsTheSession() = pcWithAudio { _, pcm ->
+        val service = startSession(pcm)
         val stop = shadowOf(service).lastForegroundNotification.actions.single { it.title == "Detener" }
         stop.actionIntent.send()
         host.runStartedServices()
