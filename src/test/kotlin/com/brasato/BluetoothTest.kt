@@ -31,6 +31,7 @@ class BluetoothTest {
             Triple("00:00:00:00:00:03", "Auriculares", 0x0418),
             Triple("00:00:00:00:00:04", "PC", 0x0104),
             Triple("00:00:00:00:00:05", "Sin clase", null),
+            Triple("00:00:00:00:00:06", "Teclado y ratón", 0x05C0),
         )
         val scanner = BluetoothScanner(host.app)
         assertEquals(emptyList<BtDevice>(), scanner.pairedDevices.value)
@@ -38,7 +39,7 @@ class BluetoothTest {
         shadowOf(host.app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT)
         scanner.refreshPairedDevices()
         assertEquals(
-            listOf(HID, HID, AUDIO, AUDIO, AUDIO),
+            listOf(HID, HID, AUDIO, AUDIO, AUDIO, HID),
             scanner.pairedDevices.value.sortedBy { it.address }.map { it.profileType }
         )
     }

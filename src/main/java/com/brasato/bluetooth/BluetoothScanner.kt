@@ -92,7 +92,7 @@ class BluetoothScanner @Inject constructor(
         // Peripheral device classes are treated as HID; everything else as audio
         return when {
             // HID device classes: peripheral
-            deviceClass == BluetoothClass.Device.PERIPHERAL_NON_KEYBOARD_NON_POINTING -> BtProfileType.HID
+            cls.majorDeviceClass == BluetoothClass.Device.Major.PERIPHERAL -> BtProfileType.HID
             deviceClass == 0x0504 -> BtProfileType.HID // peripheral joystick
             deviceClass == 0x0508 -> BtProfileType.HID // peripheral gamepad
             deviceClass == BluetoothClass.Device.PERIPHERAL_KEYBOARD -> BtProfileType.HID

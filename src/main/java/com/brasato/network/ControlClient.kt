@@ -113,8 +113,9 @@ class ControlClient @Inject constructor(
                 } catch (e: Exception) {
                     Log.d(TAG, "Reader loop ended: ${e.message}")
                 } finally {
-                    // Resets the shared state when the server ends the stream or a read fails.
-                    disconnect()
+                    // Resets the shared state when the server ends the stream or a read fails,
+                    // unless a newer connect already holds it.
+                    disconnect(owner = s)
                 }
             }
 
@@ -127,27 +128,32 @@ class ControlClient @Inject constructor(
     }
 
     /**
-     * Disconnect from the control server.
+     * Disconnect from the control server. A read loop passes its own socket as owner: once a newer
+     * connect has replaced that socket, the loop's teardown leaves the new session alone.
      */
-    suspend fun disconnect() = withContext(Dispatchers.IO) {
-        // The flag is cleared first so the read loop's condition fails on its next pass.
-        _isConnected.value = false
-        _serverHello.value = null
-        readJob?.cancel()
-        readJob = null
+    suspend fun disconnect(owner: Socket? = null) = withContext(Dispatchers.IO) {
+        // Locked so that the owner check and the teardown cannot interleave with another teardown.
+        synchronized(this@ControlClient) {
+            if (owner != null && owner !== socket) return@synchronized
+            // The flag is cleared first so the read loop's condition fails on its next pass.
+            _isConnected.value = false
+            _serverHello.value = null
+            readJob?.cancel()
+            readJob = null
 
-        try { writer?.close() } catch (e: Exception) {
-            Log.d(TAG, "Error closing writer: ${e.message}")
+            try { writer?.close() } catch (e: Exception) {
+                Log.d(TAG, "Error closing writer: ${e.message}")
+            }
+            writer = null
+
+            // Closing the socket is what unblocks a read loop stuck in readLine.
+            try { socket?.close() } catch (e: Exception) {
+                Log.d(TAG, "Error closing socket: ${e.message}")
+            }
+            socket = null
+
+            Log.i(TAG, "Disconnected from control server")
         }
-        writer = null
-
-        // Closing the socket is what unblocks a read loop stuck in readLine.
-        try { socket?.close() } catch (e: Exception) {
-            Log.d(TAG, "Error closing socket: ${e.message}")
-        }
-        socket = null
-
-        Log.i(TAG, "Disconnected from control server")
     }
 
     /**

@@ -101,7 +101,7 @@ class BridgeService : Hilt_BridgeService() {
     private var rtpReceiver: RtpReceiver? = null
     private lateinit var jitterBuffer: JitterBuffer
     /**
-     * SupervisorJob keeps a failing child, such as a collector below, from cancelling its
+     * SupervisorJob keeps a failing child, such as the session below, from cancelling its
      * siblings; all of them run on the main thread.
      */
     private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -180,7 +180,9 @@ class BridgeService : Hilt_BridgeService() {
             btDevice = BtDevice(address = "", name = btName, isConnected = true)
         )
 
-        serviceScope.launch {
+        // The session runs as playbackJob, so the teardown's cancel also ends the collectors that it
+        // starts below.
+        playbackJob = serviceScope.launch {
             // 2. Connect control channel
             val connected = controlClient.connect(host, port)
             // A failed connect goes straight to teardown, before the player or receiver has been
@@ -229,7 +231,7 @@ class BridgeService : Hilt_BridgeService() {
             startForeground(1001, streamingNotif)
 
             // 6. Monitor latency and update status
-            serviceScope.launch {
+            launch {
                 controlClient.latencyMs.collect { latency ->
                     if (latency > 0) {
                         // Non-positive readings are ignored, so the last positive latency is kept.
@@ -239,7 +241,7 @@ class BridgeService : Hilt_BridgeService() {
             }
 
             // 7. Handle incoming control messages (e.g., volume from PC)
-            serviceScope.launch {
+            launch {
                 controlClient.incomingMessages.collect { msg ->
                     when (msg.optString("type")) {
                         "volume" -> {
