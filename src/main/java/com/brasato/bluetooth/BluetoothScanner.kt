@@ -93,10 +93,6 @@ class BluetoothScanner @Inject constructor(
         return when {
             // HID device classes: peripheral
             cls.majorDeviceClass == BluetoothClass.Device.Major.PERIPHERAL -> BtProfileType.HID
-            deviceClass == 0x0504 -> BtProfileType.HID // peripheral joystick
-            deviceClass == 0x0508 -> BtProfileType.HID // peripheral gamepad
-            deviceClass == BluetoothClass.Device.PERIPHERAL_KEYBOARD -> BtProfileType.HID
-            deviceClass == BluetoothClass.Device.PERIPHERAL_POINTING -> BtProfileType.HID
 
             // Audio service bit
             cls.hasService(BluetoothClass.Service.AUDIO) -> BtProfileType.AUDIO
