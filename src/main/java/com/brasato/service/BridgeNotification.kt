@@ -56,7 +56,7 @@ object BridgeNotification {
         )
 
         val serviceStopIntent = Intent(context, BridgeService::class.java).apply {
-            action = "com.brasato.action.STOP"
+            action = BridgeService.ACTION_STOP
         }
         val stopPendingIntent = PendingIntent.getService(
             context, 1, serviceStopIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT

@@ -168,9 +168,9 @@ class BridgeService : Hilt_BridgeService() {
             pcName = pcName
         )
         // startForegroundService requires a prompt startForeground call, so the notification is
-        // posted before any network work. Id 1001 is reused later so each update replaces this
+        // posted before any network work. The same id is reused later so each update replaces this
         // notification instead of adding another.
-        startForeground(1001, notif)
+        startForeground(BridgeNotification.NOTIFICATION_ID, notif)
         // Acquire wake lock for long-running session (4 hours max)
         wakeLock?.acquire(4 * 60 * 60 * 1000L)
 
@@ -228,7 +228,7 @@ class BridgeService : Hilt_BridgeService() {
                 pcName = pcName,
                 latencyMs = controlClient.latencyMs.value
             )
-            startForeground(1001, streamingNotif)
+            startForeground(BridgeNotification.NOTIFICATION_ID, streamingNotif)
 
             // 6. Monitor latency and update status
             launch {
